@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import com.ellafen.parispasscodelockscreen.R;
@@ -225,7 +224,7 @@ public class LockScreenTest
 	}
 
 	@Test
-	public void passcodeUnlocksOnlyWithTheRightDigits()
+	public void passcodeUnlocksOnlyWithTheRightDigitsAndDeleteClearsTheEntry()
 	{
 		prefs().edit().putBoolean("isHome", true).putString("password", "2580").commit();
 		LockScreenActivity activity = lock();
@@ -238,56 +237,11 @@ public class LockScreenTest
 		assertNull(((ImageView) activity.findViewById(R.id.pin0)).getDrawable());
 		assertFalse(activity.isFinishing());
 
-		type(activity, "2580");
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void keypadEmergencyKeepsTheLockAndDeleteClearsTheEntry()
-	{
-		prefs().edit().putBoolean("isHome", true).putString("password", "2580").commit();
-		LockScreenActivity activity = lock();
-		slide(activity, 1);
 		type(activity, "25");
 		activity.findViewById(R.id.option1).performClick();
 		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.option2).performClick();
 		type(activity, "2580");
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void unlockSoundPlaysOnlyWhenTurnedOnInSettings()
-	{
-		slide(lock(), 1);
-		assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
-
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		((View) settings.findViewById(R.id.ivSound).getParent()).performClick();
-		assertEquals(R.drawable.on, resId(settings.findViewById(R.id.ivSound)));
-		slide(lock(), 1);
-		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
-	}
-
-	@Test
-	public void timeFormatSetInSettingsDrivesTheClock()
-	{
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		((View) settings.findViewById(R.id.ivFormat).getParent()).performClick();
-		assertEquals(R.drawable.h_12, resId(settings.findViewById(R.id.ivFormat)));
-		assertTrue(((TextView) lock().findViewById(R.id.tv_time)).getText().toString().matches("\\d{1,2}:\\d\\d [AP]M"));
-	}
-
-	@Test
-	public void wallpaperPickedInGalleryShowsOnLockScreen()
-	{
-		WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
-		android.widget.Gallery gallery = activity.findViewById(R.id.bgGallery);
-		gallery.performItemClick(null, 3, 3);
-		assertEquals(ImageAdapter.images[3], resId(activity.findViewById(R.id.ivImage)));
-		assertEquals(0, prefs().getInt("position", 0));
-		activity.findViewById(R.id.btnSet).performClick();
-		assertEquals(3, prefs().getInt("position", 0));
-		assertEquals(ImageAdapter.images[3], resId(lock().findViewById(R.id.background)));
 	}
 }

@@ -16,8 +16,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import com.ellafen.parispasscodelockscreen.R;
 
@@ -36,18 +39,24 @@ public class SettingsTest
 		return Robolectric.buildActivity(SettingActivity.class).setup().get();
 	}
 
+	/** Starts the activity that the intent names, as the system would. */
+	static Activity start(Intent intent) throws Exception
+	{
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
 	static void tapRow(Activity activity, int id)
 	{
 		((View) activity.findViewById(id).getParent()).performClick();
 	}
 
 	/** Starts PinActivity the way the passcode row does and returns it with the request code. */
-	static PinActivity pinFrom(SettingActivity settings, int expectedRequestCode)
+	static PinActivity pinFrom(SettingActivity settings, int expectedRequestCode) throws Exception
 	{
 		tapRow(settings, R.id.ivPattern);
 		IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
 		assertEquals(expectedRequestCode, started.requestCode);
-		return Robolectric.buildActivity(PinActivity.class, started.intent).setup().get();
+		return (PinActivity) start(started.intent);
 	}
 
 	/** Hands the PinActivity's result back to the settings screen. */
@@ -61,7 +70,7 @@ public class SettingsTest
 	{
 		prefs().edit().putBoolean("isActivate", true).putBoolean("is_12", true).putString("imageUri", "/sdcard/a.png").commit();
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		Activity activity = start(launch);
 
 		assertTrue(activity instanceof SettingActivity);
 		assertEquals(R.drawable.on, resId(activity.findViewById(R.id.ivActivate)));
@@ -91,7 +100,7 @@ public class SettingsTest
 	}
 
 	@Test
-	public void setPasscodeWithConfirmationTurnsPasscodeOn()
+	public void setPasscodeWithConfirmationTurnsPasscodeOn() throws Exception
 	{
 		SettingActivity settings = settings();
 		PinActivity pin = pinFrom(settings, 1);
@@ -117,7 +126,7 @@ public class SettingsTest
 	}
 
 	@Test
-	public void setModeRetryAndWrongConfirmationStartOver()
+	public void setModeRetryAndWrongConfirmationStartOver() throws Exception
 	{
 		PinActivity pin = pinFrom(settings(), 1);
 		Button option1 = pin.findViewById(R.id.option1), option2 = pin.findViewById(R.id.option2);
@@ -139,7 +148,7 @@ public class SettingsTest
 	}
 
 	@Test
-	public void removePasscodeNeedsTheStoredOne()
+	public void removePasscodeNeedsTheStoredOne() throws Exception
 	{
 		prefs().edit().putBoolean("isHome", true).putString("password", "9020").commit();
 		SettingActivity settings = settings();
@@ -153,6 +162,28 @@ public class SettingsTest
 		returnResult(settings, pin);
 		assertFalse(prefs().getBoolean("isHome", true));
 		assertEquals(R.drawable.off, resId(settings.findViewById(R.id.ivPattern)));
+	}
+
+	@Test
+	public void unlockSoundPlaysOnlyWhenTurnedOnInSettings()
+	{
+		slide(lock(), 1);
+		assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
+
+		SettingActivity settings = settings();
+		tapRow(settings, R.id.ivSound);
+		assertEquals(R.drawable.on, resId(settings.findViewById(R.id.ivSound)));
+		slide(lock(), 1);
+		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+	}
+
+	@Test
+	public void timeFormatSetInSettingsDrivesTheClock()
+	{
+		SettingActivity settings = settings();
+		tapRow(settings, R.id.ivFormat);
+		assertEquals(R.drawable.h_12, resId(settings.findViewById(R.id.ivFormat)));
+		assertTrue(((TextView) lock().findViewById(R.id.tv_time)).getText().toString().matches("\\d{1,2}:\\d\\d [AP]M"));
 	}
 
 	@Test
@@ -192,5 +223,19 @@ public class SettingsTest
 
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void wallpaperPickedInGalleryShowsOnLockScreen() throws Exception
+	{
+		SettingActivity settings = settings();
+		settings.findViewById(R.id.tvDBack).performClick();
+		Activity activity = start(shadowOf(settings).getNextStartedActivity());
+		((Gallery) activity.findViewById(R.id.bgGallery)).performItemClick(null, 3, 3);
+		assertEquals(ImageAdapter.images[3], resId(activity.findViewById(R.id.ivImage)));
+		assertEquals(0, prefs().getInt("position", 0));
+		activity.findViewById(R.id.btnSet).performClick();
+		assertEquals(3, prefs().getInt("position", 0));
+		assertEquals(ImageAdapter.images[3], resId(lock().findViewById(R.id.background)));
 	}
 }

@@ -40,6 +40,7 @@ public class LockScreenActivity extends ScreenLockActivity implements View.OnCli
 	private ViewFlipper layoutFlipper;
 	private TextView tvUnlock;
 	private ImageView ivSignal;
+	private SignalListener signalListener;
 
 	private ViewGroup keypadlayout;
 	private ImageView[] keypad = new ImageView[10];
@@ -64,7 +65,7 @@ public class LockScreenActivity extends ScreenLockActivity implements View.OnCli
 		LinearLayout batLayout = (LinearLayout) wrapperView.findViewById(com.ellafen.lockscreencommon.R.id.batLayout);
 		initBatteryWidget(batLayout, R.xml.charge_level_icons, R.drawable.crg, 3, 10, Color.WHITE);
 
-		SignalListener signalListener = new SignalListener();
+		signalListener = new SignalListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	}
@@ -162,6 +163,7 @@ public class LockScreenActivity extends ScreenLockActivity implements View.OnCli
 		// The keypad compares against the "password" key, the same key PinActivity writes.
 		userPasscode = prefs.getString("password", "");
 		initKeypad();
+		resetPinInterface();
 	}
 
 	private void initKeypad()
@@ -364,5 +366,11 @@ public class LockScreenActivity extends ScreenLockActivity implements View.OnCli
         RevMob revmob = RevMob.start(this);
         RevMobBanner banner = revmob.createBanner(this);
         adLayout.addView(banner);
+	}
+
+	protected void onDestroy()
+	{
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 }

@@ -171,6 +171,7 @@ public class PinActivity extends Activity implements View.OnClickListener
 		prefs = getSharedPreferences("lock_prefs", MODE_PRIVATE);
 		userPasscode = prefs.getString("password", "");
 		initKeypad();
+		resetPinInterface();
 		setPassword = getIntent().getBooleanExtra("set", false);
 		if (setPassword)
 		{

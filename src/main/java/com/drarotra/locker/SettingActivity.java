@@ -181,7 +181,11 @@ public class SettingActivity extends AdSupportedActivity {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if(cursor == null) return;
+				if(!cursor.moveToFirst()){
+					cursor.close();
+					return;
+				}
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.Telephony;
 import android.telephony.CellSignalStrength;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +130,11 @@ public class LockScreenTest
 		touch(button, MotionEvent.ACTION_UP, (float) (activity.findViewById(R.id.slideLayout).getWidth() * part));
 	}
 
+	static SignalStrength gsm(int rssi)
+	{
+		return SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.<CellSignalStrength>asList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build();
+	}
+
 	static int resId(ImageView view)
 	{
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
@@ -179,7 +186,8 @@ public class LockScreenTest
 				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
 		prefs().edit().putInt("position", 2).commit();
 
-		LockScreenActivity activity = lock();
+		ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+		LockScreenActivity activity = controller.get();
 		assertTrue(((TextView) activity.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
 		assertFalse(((TextView) activity.findViewById(R.id.tv_date)).getText().toString().isEmpty());
 
@@ -198,12 +206,15 @@ public class LockScreenTest
 		assertEquals(View.GONE, activity.findViewById(R.id.ivMesg).getVisibility());
 
 		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder()
-				.setCellSignalStrengths(Arrays.<CellSignalStrength>asList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-73).build())).build());
+		shadowOf(telephony).setSignalStrength(gsm(-73));
 		assertEquals(20, ((ImageView) activity.findViewById(R.id.ivSignal)).getDrawable().getLevel());
 
 		assertEquals(ImageAdapter.images[2], resId(activity.findViewById(R.id.background)));
 		assertEquals(1, ((LinearLayout) activity.findViewById(R.id.adLayout)).getChildCount());
+
+		controller.destroy();
+		shadowOf(telephony).setSignalStrength(gsm(-103));
+		assertEquals(20, ((ImageView) activity.findViewById(R.id.ivSignal)).getDrawable().getLevel());
 	}
 
 	@Test

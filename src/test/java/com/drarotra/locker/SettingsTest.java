@@ -192,14 +192,19 @@ public class SettingsTest
 		File photo = File.createTempFile("photo", ".png");
 		ImageIO.write(new BufferedImage(5, 7, BufferedImage.TYPE_INT_RGB), "png", photo);
 		Robolectric.setupContentProvider(TableProvider.class, MediaStore.AUTHORITY);
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, photo.getPath());
-		Uri picked = app().getContentResolver().insert(Uri.parse("content://media/external/images/media/7"), values);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
 
 		SettingActivity settings = settings();
 		tapRow(settings, R.id.ivBack);
 		IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertNull(prefs().getString("imageUri", null));
+		assertEquals(R.drawable.off, resId(settings.findViewById(R.id.ivBack)));
+
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, photo.getPath());
+		app().getContentResolver().insert(picked, values);
 		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(photo.getPath(), prefs().getString("imageUri", ""));
 		assertEquals(R.drawable.on, resId(settings.findViewById(R.id.ivBack)));

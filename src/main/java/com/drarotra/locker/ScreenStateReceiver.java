@@ -15,15 +15,15 @@ public class ScreenStateReceiver extends BroadcastReceiver
 	{
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF))
 		{
-			Intent intent2 = new Intent(context, LockScreenActivity.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent2);
+			Intent lockIntent = new Intent(context, LockScreenActivity.class);
+			lockIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(lockIntent);
 		}
 		else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON))
 		{
-			Intent intent2 = new Intent(context, LockScreenActivity.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent2);
+			Intent lockIntent = new Intent(context, LockScreenActivity.class);
+			lockIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(lockIntent);
 		}
 	}
 }

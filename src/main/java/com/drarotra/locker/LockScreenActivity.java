@@ -184,10 +184,10 @@ public class LockScreenActivity extends ScreenLockActivity implements View.OnCli
 					switch (event.getAction())
 					{
 					case MotionEvent.ACTION_DOWN:
-						((ImageView) v).setBackgroundResource(R.drawable.fill);
+						v.setBackgroundResource(R.drawable.fill);
 						break;
 					case MotionEvent.ACTION_UP:
-						((ImageView) v).setBackgroundResource(0);
+						v.setBackgroundResource(0);
 						onNumberClick((String)v.getTag());
 						break;
 					}
@@ -334,7 +334,7 @@ public class LockScreenActivity extends ScreenLockActivity implements View.OnCli
 			int signalValue = signalStrength.getGsmSignalStrength();
 			ivSignal.setImageLevel(signalValue);
 		}
-	};
+	}
 
 	
 	/**

@@ -54,10 +54,10 @@ public class PinActivity extends Activity implements View.OnClickListener
 					switch (event.getAction())
 					{
 					case MotionEvent.ACTION_DOWN:
-						((ImageView) v).setBackgroundResource(R.drawable.fill);
+						v.setBackgroundResource(R.drawable.fill);
 						break;
 					case MotionEvent.ACTION_UP:
-						((ImageView) v).setBackgroundResource(0);
+						v.setBackgroundResource(0);
 						onNumberClick((String)v.getTag());
 						break;
 					}
